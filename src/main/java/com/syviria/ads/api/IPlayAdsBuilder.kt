@@ -7,7 +7,7 @@ import android.content.Context
  */
 interface IPlayAdsBuilder {
 
-    fun build(context: Context): IPlayAds
+    fun build(context: Context): IPlayAds?
 
     fun setPlayWhenLoaded(playWhenLoaded: Boolean): IPlayAdsBuilder
 

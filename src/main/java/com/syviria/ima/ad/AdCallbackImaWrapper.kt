@@ -13,7 +13,7 @@ internal data class AdCallbackImaWrapper(
     private val callback: VideoAdPlayer.VideoAdPlayerCallback,
     private val mapper: IMapPlayerProgressIma
 ) : IAdCallback<AdEntityIma> {
-    override fun onAdProgress(ad: AdEntityIma?, progress: PlayAdsPlayerProgress) {
+    override fun onAdProgress(ad: AdEntityIma?, progress: PlayAdsPlayerProgress?) {
         // A null ad is still forwarded to IMA as null, not skipped.
         callback.onAdProgress(ad?.ad, mapper.mapFromAdsProgress(progress))
     }

@@ -8,7 +8,7 @@ import com.syviria.ads.core.ad.AdService
 import com.syviria.ads.core.ad.model.AdStatus
 
 class AdServiceIma(
-    log: IPlayAdsLogger
+    log: IPlayAdsLogger?
 ) : AdService<AdEntityIma>(log), IAdImaConverter {
     override fun createAd(ad: AdMediaInfo?, pod: AdPodInfo?): AdEntityIma? {
         return synchronized(synchronizationLock) {

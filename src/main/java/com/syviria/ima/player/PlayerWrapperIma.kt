@@ -14,13 +14,13 @@ import com.syviria.ima.ad.IAdImaConverter
 import com.syviria.ima.progress.IMapPlayerProgressIma
 import com.syviria.ima.progress.ImaProgressTrackerApi
 
-class PlayerWrapperIma(
+internal class PlayerWrapperIma(
     private var imaProgressTrackerApi: ImaProgressTrackerApi?,
     private var adImaConverter: IAdImaConverter?,
     private var mapPlayerProgress: IMapPlayerProgressIma?,
-    log: IPlayAdsLogger,
+    log: IPlayAdsLogger?,
     player: IPlayAdsPlayer,
-    adService: IAdService<AdEntityIma>
+    adService: IAdService<AdEntityIma>?
 ) : PlayerWrapper<AdEntityIma>(log, player, adService), IPlayerWrapperIma {
 
     /**
@@ -35,7 +35,7 @@ class PlayerWrapperIma(
      * Clamped to 0..100, so 130 reports 100. Without a player the volume is 0.
      */
     override fun getVolume(): Int =
-        player?.volume?.coerceIn(0, 100) ?: 0
+        player?.getVolume()?.coerceIn(0, 100) ?: 0
 
     override fun addCallback(param: VideoAdPlayer.VideoAdPlayerCallback?) {
         // After dispose the mapper is null, and callbacks are ignored without error.

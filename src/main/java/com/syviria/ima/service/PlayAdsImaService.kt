@@ -133,7 +133,7 @@ class PlayAdsImaService(
             )
             // Set before the wrapper's own initialize, so no readiness event can arrive without a
             // listener.
-            videoAdPlayerWrapper?.setPlayAdsCallback(playerLoadedCallback)
+            videoAdPlayerWrapper?.playAdsCallback = playerLoadedCallback
             videoAdPlayerWrapper?.initialize()
         }
         logger.info("initImaPlayer end initialized: ${videoAdPlayerWrapper != null}")
@@ -156,7 +156,7 @@ class PlayAdsImaService(
         logger.info("initAdsLoader end initialized: ${adsLoader != null}")
     }
 
-    override fun setAdsUrlAndPrepare(url: String, callback: IPlayAdsCallback?) {
+    override fun setAdsUrlAndPrepare(url: String, callback: IPlayAdsCallback) {
         logger.info("setAdsUrlAndPrepare url $url")
         this.callback = callback
         val request = imaSdkFactory?.createAdsRequest()
@@ -183,7 +183,7 @@ class PlayAdsImaService(
             // If an ad is already current, it was started before, so it is resumed. Otherwise the
             // manager is started for the first time. When adsManager is null, both branches do
             // nothing.
-            adsService?.getCurrentAd()?.let {
+            adsService?.currentAd?.let {
                 adsManager?.resume()
             } ?: adsManager?.start()
         } else {
@@ -194,7 +194,7 @@ class PlayAdsImaService(
 
     override fun pause() {
         // Does nothing before the first ad has begun.
-        adsService?.getCurrentAd()?.let {
+        adsService?.currentAd?.let {
             adsManager?.pause()
         }
     }

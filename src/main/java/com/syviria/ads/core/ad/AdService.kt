@@ -13,7 +13,7 @@ import com.syviria.ads.core.logger.InternalLogger
  * Tracks each ad's status by key; callbacks get the entity stored under that key, or null if none
  * is stored.
  */
-abstract class AdService<AdEntityType : IAdEntity>(log: IPlayAdsLogger) : IAdService<AdEntityType> {
+abstract class AdService<AdEntityType : IAdEntity>(log: IPlayAdsLogger?) : IAdService<AdEntityType> {
     // logger
     override val logger: IPlayAdsLogger = InternalLogger("AdService", log)
 

@@ -26,15 +26,15 @@ internal abstract class PlayerWrapper<AdEntityType: IAdEntity>(log: IPlayAdsLogg
      * Must run before playback starts, or no player events reach this wrapper.
      */
     override fun initialize() {
-        player?.callback = this
+        player?.setCallback(this)
     }
 
     override fun play() {
-        player?.playWhenReady = true
+        player?.setPlayWhenReady(true)
     }
 
     override fun pause() {
-        player?.playWhenReady = false
+        player?.setPlayWhenReady(false)
     }
 
     /**
@@ -59,7 +59,7 @@ internal abstract class PlayerWrapper<AdEntityType: IAdEntity>(log: IPlayAdsLogg
             return null
         }
 
-        return player?.adsPlayerAdProgress
+        return player?.getAdsPlayerAdProgress()
     }
 
     override fun notifyEnded(adKey: AdKey?){

@@ -7,7 +7,7 @@ import com.syviria.ads.api.PlayAdsPlayerProgress
  * Receives ad events; ad is null when the service holds no entity for the key.
  */
 interface IAdCallback<AdEntityType : IAdEntity> {
-    fun onAdProgress(ad: AdEntityType?, progress: PlayAdsPlayerProgress)
+    fun onAdProgress(ad: AdEntityType?, progress: PlayAdsPlayerProgress?)
     fun onBuffering(ad: AdEntityType?)
     fun onContentComplete()
     fun onEnded(ad: AdEntityType?)

@@ -15,7 +15,7 @@ import com.syviria.ads.core.ad.api.IAdService
 interface IPlayerWrapperApi<AdsEntityType : IAdEntity> {
     val logger: IPlayAdsLogger
 
-    var playAdsCallback: IPlayAdsCallback
+    var playAdsCallback: IPlayAdsCallback?
 
     val player: IPlayAdsPlayer?
     val adService : IAdService<AdsEntityType>?
@@ -26,7 +26,7 @@ interface IPlayerWrapperApi<AdsEntityType : IAdEntity> {
     /**
      * PlayerWrapperIma passes the current ad's id, which is null when no ad is current.
      */
-    fun getPlayerAdProgress(adKey: AdKey? = null): PlayAdsPlayerProgress
+    fun getPlayerAdProgress(adKey: AdKey? = null): PlayAdsPlayerProgress?
     fun notifyEnded(adKey: AdKey?)
     fun sendProgressUpdate()
     fun dispose()

@@ -1,0 +1,9 @@
+// Stand-in for Google's IMA SDK at test time (the ad service is not rebuilt): only the members this
+// project calls, with the real SDK's kinds and signatures.
+package com.google.ads.interactivemedia.v3.api;
+
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+
+public interface AdDisplayContainer {
+	VideoAdPlayer getPlayer();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google's IMA SDK at test time (the ad service is not rebuilt): only the members this
+// project calls, with the real SDK's kinds and signatures.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdErrorEvent {
+	AdError getError();
+
+	interface AdErrorListener {
+		void onAdError(AdErrorEvent event);
+	}
+}

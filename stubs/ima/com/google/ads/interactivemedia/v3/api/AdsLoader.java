@@ -1,0 +1,17 @@
+// Stand-in for Google's IMA SDK at test time (the ad service is not rebuilt): only the members this
+// project calls, with the real SDK's kinds and signatures.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsLoader {
+	void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
+
+	void addAdsLoadedListener(AdsLoadedListener listener);
+
+	void release();
+
+	void requestAds(AdsRequest request);
+
+	interface AdsLoadedListener {
+		void onAdsManagerLoaded(AdsManagerLoadedEvent event);
+	}
+}
