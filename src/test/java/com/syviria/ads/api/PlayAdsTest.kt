@@ -1,6 +1,7 @@
 package com.syviria.ads.api
 
 import android.os.Looper
+import com.syviria.ads.LinesLogger
 import com.syviria.ads.example.PlayAdsExample.ExamplePlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,20 +20,9 @@ class PlayAdsTest {
 
     private val url = "https://ads.test/vast?sz=640x480"
     private val player = ExamplePlayer()
-    private val lines = mutableListOf<String>()
+    private val logger = LinesLogger()
+    private val lines = logger.lines
     private val events = mutableListOf<String>()
-
-    private val logger = object : IPlayAdsLogger {
-        override fun info(message: String) {
-            lines += message
-        }
-
-        override fun error(message: String, exception: Throwable?) {
-            lines += message
-        }
-
-        override fun dispose() {}
-    }
 
     private val callback = object : IPlayAdsCallback {
         override fun onPlayAdsIsReady() {

@@ -3,6 +3,7 @@ package com.syviria.ima.ad
 import com.google.ads.interactivemedia.v3.api.AdPodInfo
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.syviria.ads.api.AdEntity
+import com.syviria.ads.recording
 import com.syviria.ads.core.ad.api.IAdCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,16 +11,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.lang.reflect.Proxy
-
-/**
- * An implementation of [type] that writes the name of each method called on it to [calls].
- */
-fun <T> recording(type: Class<T>, calls: MutableList<String>): T =
-    type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-        calls += method.name
-        null
-    })
 
 class AdServiceImaTest {
 

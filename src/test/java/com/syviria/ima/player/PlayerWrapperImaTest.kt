@@ -5,9 +5,9 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer.VideoAdPlayer
 import com.syviria.ads.api.AdKey
 import com.syviria.ads.api.PlayAdsPlayerProgress
 import com.syviria.ads.example.PlayAdsExample.ExamplePlayer
+import com.syviria.ads.recording
 import com.syviria.ima.ad.AdCallbackImaWrapper
 import com.syviria.ima.ad.AdServiceIma
-import com.syviria.ima.ad.recording
 import com.syviria.ima.progress.MapPlayerProgressIma
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -1,7 +1,7 @@
 package com.syviria.ads.core.logger
 
 import android.util.Log
-import com.syviria.ads.api.IPlayAdsLogger
+import com.syviria.ads.LinesLogger
 import com.syviria.ads.api.PlayAdsBuilderDefault
 import com.syviria.ads.api.marketing.MarketingServiceFactory
 import com.syviria.ads.core.marketing.MarketingService
@@ -18,18 +18,8 @@ import org.robolectric.shadows.ShadowLog
 class LoggersTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val lines = mutableListOf<String>()
-    private val custom = object : IPlayAdsLogger {
-        override fun info(message: String) {
-            lines += message
-        }
-
-        override fun error(message: String, exception: Throwable?) {
-            lines += message
-        }
-
-        override fun dispose() {}
-    }
+    private val custom = LinesLogger()
+    private val lines = custom.lines
 
     private fun androidLog() = ShadowLog.getLogsForTag("smads").map { "${it.type} ${it.msg}" }
 

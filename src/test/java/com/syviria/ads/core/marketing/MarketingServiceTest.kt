@@ -1,6 +1,6 @@
 package com.syviria.ads.core.marketing
 
-import com.syviria.ads.api.IPlayAdsLogger
+import com.syviria.ads.LinesLogger
 import com.syviria.ads.api.marketing.IMarketingService
 import com.syviria.ads.api.marketing.MarketingServiceFactory
 import org.junit.Assert.assertEquals
@@ -30,21 +30,16 @@ class MarketingServiceTest {
         assertTrue(first.trackingEnabled)
         assertEquals(first, initialized(MarketingServiceFactory().create(context, false)).getMarketingId())
 
-        val lines = mutableListOf<String>()
-        val withoutContext = MarketingService(null, object : IPlayAdsLogger {
-            override fun info(message: String) {}
-            override fun error(message: String, exception: Throwable?) {
-                lines += message
-            }
-            override fun dispose() {}
-        })
+        val logger = LinesLogger()
+        val withoutContext = MarketingService(null, logger)
         withoutContext.initialize()
         assertTrue(withoutContext.isInitialized())
         assertNull(withoutContext.getMarketingId().advertisingId)
-        assertEquals(listOf("SMAds_MarketingService::initialize failed context is null!"), lines)
+        assertTrue(logger.lines.contains("SMAds_MarketingService::initialize failed context is null!"))
 
         withoutContext.dispose()
+        val logged = logger.lines.size
         withoutContext.initialize()
-        assertEquals(1, lines.size)
+        assertEquals(logged, logger.lines.size)
     }
 }
