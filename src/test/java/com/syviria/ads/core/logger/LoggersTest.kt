@@ -45,7 +45,10 @@ class LoggersTest {
         ShadowLog.clear()
         MarketingServiceFactory().create(context, false).initialize()
         assertEquals(listOf<String>(), androidLog())
-        MarketingServiceFactory().create(context, true).initialize()
+        val enabled = MarketingServiceFactory().create(context, true)
+        enabled.initialize()
+        // Its background lookup logs too: let it end before the next test reads the log.
+        for (i in 1..1000) if (!enabled.isInitialized()) Thread.sleep(10)
         assertTrue(androidLog().contains("${Log.DEBUG} SMAds_MarketingService::initialize will check advertising info"))
     }
 }
