@@ -356,12 +356,13 @@ class PlayAdsImaService(
     }
 
     /**
-     * Errors from the loader and the manager are only logged. The caller's callback is not told of
-     * them.
+     * Errors from the loader and the manager are logged, and the caller is told the ads are
+     * finished, so its content doesn't wait for an ad that won't come.
      */
     private val adErrorListener = AdErrorEvent.AdErrorListener { adErrorEvent ->
         val message = adErrorEvent?.error?.message
         logger.info("Got adError $adErrorEvent, message $message")
+        playerLoadedCallback.onPlayAdsIsFinished()
     }
 
     private fun initAdsManager(adsManagerLoadedEvent: AdsManagerLoadedEvent?) {

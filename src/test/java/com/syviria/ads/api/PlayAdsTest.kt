@@ -134,12 +134,13 @@ class PlayAdsTest {
     }
 
     @Test
-    fun aPlayerErrorMarksTheAdAndReachesIma() {
+    fun aPlayerErrorMarksTheAdAndFinishes() {
         val ads = prepare()
         ads.play()
         player.playerCallback?.onPlaybackStateError(player.ad!!.id, "decoder failed")
         assertFalse(ads.isReady())
         assertTrue(lines.any { "Got adError" in it && "player error" in it })
+        assertEquals(listOf("ready", "playing true", "finished"), events)
     }
 
     @Test

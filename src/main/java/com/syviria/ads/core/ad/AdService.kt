@@ -57,71 +57,77 @@ abstract class AdService<AdEntityType : IAdEntity>(log: IPlayAdsLogger?) : IAdSe
     override fun setAdIsLoaded(adKey: AdKey?) {
         if (adKey == null) return
 
-         synchronized(synchronizationLock) {
+         val adEntity = synchronized(synchronizationLock) {
              adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Prepared)
+             adsEntities[adKey]
          }
         logger.info("setAdIsLoaded callback onLoaded")
-         callbacks.forEach { it.onLoaded(adsEntities[adKey]) }
+         callbacks.forEach { it.onLoaded(adEntity) }
     }
 
     override fun setAdPlaying(adKey: AdKey?) {
         if (adKey == null) return
 
-        synchronized(synchronizationLock) {
+        val adEntity = synchronized(synchronizationLock) {
             adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Playing)
+            adsEntities[adKey]
         }
         logger.info("callback onPlay")
-        callbacks.forEach { it.onPlay(adsEntities[adKey]) }
+        callbacks.forEach { it.onPlay(adEntity) }
     }
 
     override fun setAdResumed(adKey: AdKey?) {
         if (adKey == null) return
 
-        synchronized(synchronizationLock) {
+        val adEntity = synchronized(synchronizationLock) {
             adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Playing)
+            adsEntities[adKey]
         }
         logger.info("callback onResume")
-        callbacks.forEach { it.onResume(adsEntities[adKey]) }
+        callbacks.forEach { it.onResume(adEntity) }
     }
 
     override fun setAdPaused(adKey: AdKey?) {
         if (adKey == null) return
         // Set inside the lock, so onPause can be sent after the lock is released.
         var adPaused = false
-         synchronized(synchronizationLock) {
+         val adEntity = synchronized(synchronizationLock) {
             // Only a Playing ad can become Paused; otherwise the status is kept and no onPause is
             // sent.
             if (adsInfo[adKey]?.status == AdStatus.Playing) {
                 adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Paused)
                 adPaused = true
             }
+            adsEntities[adKey]
         }
         if (adPaused) {
             logger.info("callback onPause")
-            callbacks.forEach { it.onPause(adsEntities[adKey]) }
+            callbacks.forEach { it.onPause(adEntity) }
         }
     }
 
     override fun setAdError(adKey: AdKey?) {
         if (adKey == null) return
 
-        synchronized(synchronizationLock) {
+        val adEntity = synchronized(synchronizationLock) {
             adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Error)
+            adsEntities[adKey]
         }
         logger.info("callback onError")
-        callbacks.forEach { it.onError(adsEntities[adKey]) }
+        callbacks.forEach { it.onError(adEntity) }
     }
 
     override fun setAdFinished(adKey: AdKey?) {
         if (adKey == null) return
-        synchronized(synchronizationLock) {
+        val adEntity = synchronized(synchronizationLock) {
             // The status changes to Finished only from Playing, but onEnded is sent in every case.
             if (adsInfo[adKey]?.status == AdStatus.Playing) {
                 adsInfo[adKey] = createAdInfoWithStatus(adKey, AdStatus.Finished)
             }
+            adsEntities[adKey]
         }
         logger.info("callback onEnded")
-        callbacks.forEach { it.onEnded(adsEntities[adKey]) }
+        callbacks.forEach { it.onEnded(adEntity) }
     }
 
 

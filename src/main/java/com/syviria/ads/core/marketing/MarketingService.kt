@@ -12,11 +12,13 @@ internal class MarketingService(private var context: Context?,
                                         logger: IPlayAdsLogger?
 ): IMarketingService {
 
+    @Volatile
     private var isInitializedFlag = false
     private val logger = InternalLogger("MarketingService", logger)
     /**
      * Until a lookup succeeds, the id is null and the tracking flag is false.
      */
+    @Volatile
     private var currentMarketingId = MarketingId(null, false)
 
     override fun isInitialized(): Boolean = isInitializedFlag
