@@ -37,10 +37,10 @@ internal class PlayerWrapperIma(
     override fun getVolume(): Int =
         player?.getVolume()?.coerceIn(0, 100) ?: 0
 
-    override fun addCallback(param: VideoAdPlayer.VideoAdPlayerCallback?) {
+    override fun addCallback(callback: VideoAdPlayer.VideoAdPlayerCallback?) {
         // After dispose the mapper is null, and callbacks are ignored without error.
         val mapper = mapPlayerProgress ?: return
-        param?.let {
+        callback?.let {
             adService?.addCallback(AdCallbackImaWrapper(it, mapper))
         }
     }
@@ -95,9 +95,9 @@ internal class PlayerWrapperIma(
         adService?.reset()
     }
 
-    override fun removeCallback(param: VideoAdPlayer.VideoAdPlayerCallback?) {
+    override fun removeCallback(callback: VideoAdPlayer.VideoAdPlayerCallback?) {
         val mapper = mapPlayerProgress ?: return
-        param?.let {
+        callback?.let {
             adService?.removeCallback(AdCallbackImaWrapper(it, mapper))
         }
     }
