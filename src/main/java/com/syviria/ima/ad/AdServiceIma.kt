@@ -29,11 +29,7 @@ class AdServiceIma(
 
     override fun getAdMediaInfo(adKey: AdKey): AdMediaInfo? {
         return synchronized(synchronizationLock) {
-            (adsEntities[adKey])?.let {
-                return@synchronized it.ad
-            }
-            // Reached only when no entity is stored for the key.
-            null
+            adsEntities[adKey]?.ad
         }
     }
 

@@ -67,9 +67,8 @@ internal class PlayerWrapperIma(
 
     override fun playAd(ad: AdMediaInfo?) {
         adService?.let {
-            var adEntityIma: AdEntityIma? = null
-            adImaConverter?.getAdKeyFromAd(ad)?.let { adKey ->
-                adEntityIma = it.getAdFromKey(adKey)
+            val adEntityIma = adImaConverter?.getAdKeyFromAd(ad)?.let { adKey ->
+                it.getAdFromKey(adKey)
             }
             logger.info("playAd ad $ad found entity $adEntityIma")
             adEntityIma?.let { foundAd ->

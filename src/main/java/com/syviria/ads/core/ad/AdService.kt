@@ -133,8 +133,7 @@ abstract class AdService<AdEntityType : IAdEntity>(log: IPlayAdsLogger?) : IAdSe
 
     // we define priority on order ad status, higer first
     override val currentAd: AdEntityType?
-        get() {
-            val currentAd: AdEntityType?
+        get() =
             synchronized(synchronizationLock) {
                 // The highest AdStatus.value wins. For example, if one ad is ReadyForPlay(3) and
                 // another is Paused(5), Paused is chosen. Ties go to the earliest inserted key.
@@ -143,10 +142,8 @@ abstract class AdService<AdEntityType : IAdEntity>(log: IPlayAdsLogger?) : IAdSe
                     adsInfo.values.filter { it.status == AdStatus.ReadyForPlay || it.status == AdStatus.Playing || it.status == AdStatus.Paused }
                         .maxByOrNull { it.status.value }
                 logger.info("getCurrentAd status ${currentAdInfo?.status}")
-                currentAd = currentAdInfo?.let { adsEntities[it.id] }
+                currentAdInfo?.let { adsEntities[it.id] }
             }
-            return currentAd
-        }
 
 
     override fun isReady(): Boolean =
