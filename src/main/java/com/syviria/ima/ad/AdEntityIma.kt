@@ -19,7 +19,7 @@ data class AdEntityIma(
     /**
      * adPosition is 1-based and index is 0-based, so position 2 gives index 1.
      */
-    override val index: Int = pod?.let { (it.adPosition - 1) } ?: 0
+    override val index: Int = pod?.let { it.adPosition - 1 } ?: 0
     override val adsCount: Int = pod?.totalAds ?: 1
     override val maxDuration: Double = pod?.maxDuration ?: -1.0
 

@@ -44,7 +44,7 @@ internal class MarketingService(private var context: Context?,
 
             // AdvertisingIdClient.getAdvertisingIdInfo blocks, so it must not run on the main
             // thread. initialize returns before the id is known.
-            Thread(Runnable {
+            Thread {
                 try {
                     val advId = AdvertisingIdClient.getAdvertisingIdInfo(context)
                     currentMarketingId = MarketingId(advId.id, !advId.isLimitAdTrackingEnabled)
@@ -57,7 +57,7 @@ internal class MarketingService(private var context: Context?,
                 }
                 isInitializedFlag = true
 
-            }).start()
+            }.start()
         } catch (t: Throwable)
         {
             isInitializedFlag = true
