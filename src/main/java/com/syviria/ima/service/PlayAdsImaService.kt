@@ -142,11 +142,11 @@ class PlayAdsImaService(
     private fun initAdsLoader(context: Context) {
         logger.info("initAdsLoader start")
         imaSdkFactory?.let { factory ->
-            videoAdPlayerWrapper?.let { ima ->
+            videoAdPlayerWrapper?.let { playerWrapper ->
                 logger.info("initAdsLoader init start")
                 // Uses an audio container, so no view is needed. If the tracker or factory is
                 // null, no loader is created and no ads can be requested.
-                val container = ImaSdkFactory.createAudioAdDisplayContainer(context, ima)
+                val container = ImaSdkFactory.createAudioAdDisplayContainer(context, playerWrapper)
                 adsLoader = factory.createAdsLoader(context, imaSdkSettings, container)
                 logger.info("initAdsLoader init end")
             }
